@@ -26,10 +26,12 @@ public class JFramePrincipalTest {
 
     @Before
     public void abrirVentana() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFramePrincipal();
-            frame.setVisible(true);
-        });
+        JFramePrincipal.main(new String[0]);
+        SwingUtilities.invokeAndWait(() -> { });
+        for (Window w : Window.getWindows())
+            if (w instanceof JFramePrincipal && w.isShowing())
+                frame = (JFramePrincipal) w;
+        assertNotNull("main no abrio la ventana", frame);
     }
 
     @After
