@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
 
 public class ControladorModelo {
@@ -23,16 +24,23 @@ public class ControladorModelo {
     */
     public void abrir(){
         JFileChooser fc = new JFileChooser();
-        fc.showOpenDialog( frameConsultas );
-        this.daniModelo = new GestionModelo(fc.getSelectedFile().getPath());       
+        if (fc.showOpenDialog( frameConsultas ) == JFileChooser.APPROVE_OPTION)
+            this.daniModelo = new GestionModelo(fc.getSelectedFile().getPath());       
     }
     /** Envia al modelo la consulta SPARQL y luego pide al modelo ejecutar una
      * consulta en el modelo RDF
      * @param consulta la cadena de la consulta en sintaxis SPARQL
      */
     public void ejecutar(String consulta) {
+        if (daniModelo == null) // aun no se ha abierto ninguna fuente
+            return;
         daniModelo.setQueryString(consulta);
         daniModelo.doQuery();
+        if (daniModelo.hasErrors()) {
+            JOptionPane.showMessageDialog(frameConsultas, "No se pudo consultar la fuente RDF: "
+                    + daniModelo.getErrorMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         
         mostrarResultados();
     }

@@ -36,9 +36,11 @@ public class GestionModelo {
           
             this.model = ModelFactory.createMemModelMaker().createDefaultModel();
             model.read(in, null);
-            in.close();
         } catch (Exception ex) {
             Logger.getLogger(GestionModelo.class.getName()).log(Level.SEVERE, null, ex);
+            this.model = null; // la fuente no se pudo cargar: doQuery lo marca como error
+        } finally {
+            try { if (in != null) in.close(); } catch (Exception ex) { }
         }
     }
     /** Recibe la consulta y la guarda en un atributo

@@ -191,8 +191,10 @@ public class JFramePrincipal extends JFrame {
         //obtenemos fila y columna seleccionada de la tabla de resultados
         int  f = tblResultados.getSelectedRow();
         int c = tblResultados.getSelectedColumn();       
+        if (f < 0 || c < 0) return;//no hay celda seleccionada
         //obtenemos el valor seleccionado como string OJO CON titulo LITERAL
         String valorretornado=  (String) tblResultados.getValueAt(f, c);      
+        if (valorretornado == null) return;//celda vacia
         // create an empty ontology model    
         OntModel model = ModelFactory.createOntologyModel( OntModelSpec.OWL_MEM);   
         // prefijo del espacio de nombres
