@@ -83,7 +83,7 @@ public class JFramePrincipal extends JFrame {
             }
         });
 
-        jLabel1.setFont(new Font("Tahoma", 1, 14));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 14));
         jLabel1.setText("Prototipo - Poblacion SemiAutomatica de Ontologias");
 
         jTextArea1.setColumns(20);
